@@ -1,0 +1,27 @@
+package com.pelvitec.lordvishnuchants;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Keeps MainActivity.adLoaded in step with ad events: a() sets it, a load failure clears it.
+ */
+class AdStateListener extends AdListener {
+
+    final MainActivity activity;
+
+    AdStateListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void a() {
+
+        activity.adLoaded = true;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+
+        activity.adLoaded = false;
+    }
+}

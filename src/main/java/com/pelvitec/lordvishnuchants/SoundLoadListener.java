@@ -1,0 +1,20 @@
+package com.pelvitec.lordvishnuchants;
+
+import android.media.SoundPool;
+
+/**
+ * Turns sound effects on as soon as the pool reports that a load has completed.
+ */
+class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
+
+    final MainActivity activity;
+
+    SoundLoadListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onLoadComplete(SoundPool soundPool, int i, int j) {
+        activity.effectsEnabled = true;
+    }
+}
