@@ -41,7 +41,7 @@ class IntervalSpinnerListener implements AdapterView.OnItemSelectedListener {
 		default:
 			activity.timerMinutes = 0;
 			activity.countsView.setVisibility(View.VISIBLE);
-			MainActivity.startTimer(activity, intervals[pos]);
+			activity.startTimer(intervals[pos]);
 			// The tag holds the count spinner; starting a timer returns it to its first entry.
 			Spinner countSpinner = (Spinner)parent.getTag();
 			if(countSpinner != null) {

@@ -28,7 +28,8 @@ import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
@@ -57,9 +58,9 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-public class MainActivity extends android.support.v7.a.u implements View.OnClickListener, ConnectivityListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, ConnectivityListener {
 
-	public static int selectedPosition = -1;
+	public static int defaultIndex = -1;
 
 	CountDownTimer 		minuteTimer;
 	ChainedAudioPlayer player;
@@ -400,7 +401,7 @@ public class MainActivity extends android.support.v7.a.u implements View.OnClick
 	}
 
 
-	private void startTimer(Integer minutescount) {
+	void startTimer(Integer minutescount) {
 		infoLayout.setVisibility(0);
 		repeatCount = 1;
 		// Any running timer is cancelled first so only one PlaybackTimer ticks; cancelTimer also
@@ -410,7 +411,7 @@ public class MainActivity extends android.support.v7.a.u implements View.OnClick
 				minutescount.intValue(), 1000L).start();
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message);
 		builder.setCancelable(true);
@@ -519,7 +520,7 @@ public class MainActivity extends android.support.v7.a.u implements View.OnClick
 	}
 
 
-	private ArrayAdapter createSpinnerAdapter(int arrayId) {
+	ArrayAdapter createSpinnerAdapter(int arrayId) {
 		ArrayAdapter adapter = ArrayAdapter.createFromResource(this,
 				arrayId, android.R.layout.simple_spinner_item);
 
@@ -536,20 +537,21 @@ public class MainActivity extends android.support.v7.a.u implements View.OnClick
 	}
 
 
-	private void showToast(String info) {
+	void showToast(String info) {
         ToastHelper.showToast(this, info, Toast.LENGTH_SHORT);
 	}
 
-	private void playEffect(int index) {
+	void playEffect(int index) {
 		this.soundPlayer.play(this.ambientRawIds[index]);
 	}
 
 
 	private void showNotification(String textContent) {
-		bq builder = new bq(this).a(R.drawable.ic_stat_name)
-				.a(getResources().getString(R.string.app_name))
-				.b(textContent)
-				.a(true);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+				.setSmallIcon(R.drawable.ic_stat_name)
+				.setContentTitle(getResources().getString(R.string.app_name))
+				.setContentText(textContent)
+				.setAutoCancel(true);
 
 		// MAIN plus LAUNCHER matches the launcher's own intent for this activity.
 		Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -558,11 +560,11 @@ public class MainActivity extends android.support.v7.a.u implements View.OnClick
 
 		PendingIntent intent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
-		builder.a(intent);
+		builder.setContentIntent(intent);
 
 		NotificationManager mNotificationManager = (NotificationManager) this
 				.getSystemService("notification");
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 
 		mNotificationManager.notify(this.notificationId, notification);
 	}
@@ -584,7 +586,7 @@ public class MainActivity extends android.support.v7.a.u implements View.OnClick
 		// Past the last page the pager returns to page 0 without the slide animation.
 		if (viewPager == null || viewPager.getAdapter() == null) return;
 			if (viewPager.getCurrentItem() + 1 < viewPager
-					.getAdapter().a())
+					.getAdapter().getCount())
 				showPage(viewPager.getCurrentItem() + 1, true);
 			else
 				showPage(0, false);
@@ -703,7 +705,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		startActivity(intent);
 	}
 	private void requestStoragePermission(){
-            int permcheck = android.support.v4.a.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permcheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permcheck != PackageManager.PERMISSION_GRANTED) {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					// After an earlier refusal the explanation dialog is shown instead, with
@@ -810,7 +812,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		// works before any page change.
 		viewPager.setTag(R.string.storeadapter, wallpagerAdapter);
 		viewPager.setTag(R.string.storeresource, wallpaperImages[0]);
-		viewPager.a(new PageChangeListener(this, wallpaperImages));
+		viewPager.addOnPageChangeListener(new PageChangeListener(this, wallpaperImages));
 		subsParent = ((LinearLayout) findViewById(R.id.main_subs_parent));
 		subtitleView = (TextView) findViewById(R.id.main_subtitle);
 		this.subsParent.setVisibility(8);

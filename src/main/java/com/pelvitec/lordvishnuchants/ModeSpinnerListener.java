@@ -19,7 +19,7 @@ public void onItemSelected(AdapterView<?> adapter, View v,int position, long id)
         break;
     default:
     	activity.stopBackgroundMusic(); 
-    	MainActivity.playEffect(activity, position); 
+    	activity.playEffect(position); 
     }
 }
 	public void onNothingSelected(AdapterView<?> parent) {

@@ -25,7 +25,7 @@ class RestartOnCompletionListener implements MediaPlayer.OnCompletionListener {
              owner.currentPlayer.setOnCompletionListener(owner.restartListener);
          } catch (Exception ex) {
         	 // Failures show a dialog instead of leaving the callback.
-        	 MainActivity.showMessageDialog(owner.activity, "Something went wrong !!");
+        	 owner.activity.showMessageDialog("Something went wrong !!");
          }
      }
 

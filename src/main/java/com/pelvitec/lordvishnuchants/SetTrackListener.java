@@ -6,10 +6,10 @@ import android.os.Build;
 /**
  * Only the positive button acts. Other buttons do nothing beyond the dialog's own closing.
  */
-class PermissionDialogListener implements DialogInterface.OnClickListener {
+class SetTrackListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    PermissionDialogListener(MainActivity mainActivity) {
+    SetTrackListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
