@@ -904,7 +904,8 @@ if (Build.VERSION.SDK_INT < 23) return true;
 					toggleSubtitle();
 					break;
 				case R.id.action_settings:
-					new MusicSettingsDialog(MainActivity.this, MainActivity.this).show();
+					settingsDialog = new MusicSettingsDialog(MainActivity.this, MainActivity.this);
+					settingsDialog.show();
 					break;
 				case R.id.action_setaswall:
 					try {

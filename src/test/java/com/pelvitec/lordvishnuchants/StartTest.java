@@ -11,17 +11,11 @@ import android.widget.ImageButton;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void mainScreenOpensWithGalleryControlsAnimationAndAd() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
         assertEquals("Chants", activity.getTitle().toString());
         ViewPager gallery = activity.findViewById(R.id.viewpager);
         assertEquals(7, gallery.getAdapter().getCount());
