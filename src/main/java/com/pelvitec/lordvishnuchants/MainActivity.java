@@ -102,9 +102,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 	private AdListener  adListener = new AdStateListener(this);
 	/**
-	 * trackRawIds, trackRawIdsAlt, trackNames and subtitles are all read with the same trackIndex,
-	 * so they must keep the same length and order. The wrap-around in nextTrack and previousTrack
-	 * uses trackRawIds.length.
+	 * trackRawIds, trackRawIdsAlt, trackNames and subtitles are all read with the same index
+	 * (trackIndex in playCurrentTrack, lastTrackIndex elsewhere, as trackIndex may hold a pending
+	 * wrap-around mark), so they must keep the same length and order. The wrap-around in nextTrack
+	 * and previousTrack uses trackRawIds.length.
 	 */
 	private int[] trackRawIds = new int[] { R.raw.track1,
 			R.raw.track2, R.raw.track3, R.raw.omchant, };
@@ -143,7 +144,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 				showPlayingInfo();
 				return;
 			}
-			player.play(trackRawIds[trackIndex], trackRawIdsAlt[trackIndex]);
+			player.play(trackRawIds[lastTrackIndex], trackRawIdsAlt[lastTrackIndex]);
 			cancelNotification();
 			// Only a count still at 1 is rewritten, which also adds the " / max" part. A higher
 			// count carries over into the new play.
@@ -151,7 +152,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 				resetCount();
 			}
 			showPlayingInfo();
-			playingView.setText("Playing: " +((String) this.trackNames.get(this.trackIndex)).trim());
+			playingView.setText("Playing: " +((String) this.trackNames.get(this.lastTrackIndex)).trim());
 			refreshSubtitle();
 		} else {
 			player.pause();
@@ -279,7 +280,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 	private void toggleSubtitle(){
 		if (!this.subsParent.isShown()) {
-			this.subtitleView.setText(subtitles[trackIndex]);
+			this.subtitleView.setText(subtitles[lastTrackIndex]);
 			this.subsParent.setVisibility(0);
 			return;
 		}
@@ -295,7 +296,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			toggleSubtitle();
 		}
 		if (subsParent.isShown()){
-			this.subtitleView.setText(subtitles[trackIndex]);
+			this.subtitleView.setText(subtitles[lastTrackIndex]);
 		}
 	}
 	private void showAboutDialog() {
@@ -720,7 +721,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 	}
 
 	final void setAsRingtone(){
-		if (saveRingtone(trackRawIds[trackIndex],
+		if (saveRingtone(trackRawIds[lastTrackIndex],
 				"OM Sound"))
 			showToast(trackName + " set sucessfully");
 		else

@@ -1,5 +1,7 @@
 package com.pelvitec.lordvishnuchants;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,16 +14,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.widget.ImageButton;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PlaybackTest extends AppTestBase {
@@ -103,6 +110,29 @@ public class PlaybackTest extends AppTestBase {
         }
         click(R.id.prebtn);
         assertEquals("Playing: Chant 3", text(R.id.playing_tv));
+    }
+
+    @Test
+    public void playAndRingtoneWhileAWrapWaitsUseTheTrackLastPlayed() throws Exception {
+        click(R.id.prebtn);
+        click(R.id.playbutton);
+        assertEquals("Playing: Chant 1", text(R.id.playing_tv));
+        assertEquals(R.raw.track1, playingResId());
+        click(R.id.prebtn);
+        assertEquals("Playing: Om Chant", text(R.id.playing_tv));
+
+        click(R.id.nexbtn);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity).clickMenuItem(R.id.action_setasring);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES),
+                "Chant Player_Ringtone");
+        assertArrayEquals(activity.getResources().openRawResource(R.raw.omchant).readAllBytes(),
+                Files.readAllBytes(saved.toPath()));
     }
 
     @Test
