@@ -59,6 +59,17 @@ public abstract class AppTestBase {
         idle();
     }
 
+    void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    /** Picks an entry of the latest list dialog. */
+    static void chooseItem(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -40,18 +40,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 public class MenuTest extends AppTestBase {
 
-    private void menu(int id) {
-        shadowOf(activity).clickMenuItem(id);
-        idle();
-    }
-
     private static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static void chooseItem(int item) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
     }
 
     @Before
