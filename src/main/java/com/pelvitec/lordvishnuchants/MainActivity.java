@@ -31,6 +31,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -82,6 +83,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	Boolean rateChecked = false;
 	private Vibrator vibrator;
 	private SoundPool soundPool;
+	private CallStateListener phoneListener;
 	private List trackNames;
 	private int bellSoundId, conchSoundId;
 	/**
@@ -492,7 +494,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 				Uri uri = this.context.getContentResolver().insert(mediaUri, values);
 
 				MediaScannerConnection.scanFile(context,
-						new String[] { uri.toString() },
+						new String[] { absPath },
 						new String[] { "audio/mpeg" },
 						null);
 				if (ringtoneType == 0)
@@ -854,7 +856,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		loadSounds();
 
 
-		CallStateListener phoneListener = new CallStateListener(this);
+		phoneListener = new CallStateListener(this);
 		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService("phone");
 		if (telephonyManager != null)
 		{
@@ -892,6 +894,12 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		this.player.stop();
 		this.stopBackgroundMusic();
 		this.adView.c();
+		this.soundPool.release();
+		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService("phone");
+		if (telephonyManager != null)
+		{
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	@Override
