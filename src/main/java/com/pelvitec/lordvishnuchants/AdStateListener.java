@@ -3,7 +3,7 @@ package com.pelvitec.lordvishnuchants;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Keeps MainActivity.adLoaded in step with ad events: a() sets it, a load failure clears it.
+ * Keeps MainActivity.adLoaded in step with ad events: onAdLoaded sets it, a load failure clears it.
  */
 class AdStateListener extends AdListener {
 
@@ -14,7 +14,7 @@ class AdStateListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
 
         activity.adLoaded = true;
     }

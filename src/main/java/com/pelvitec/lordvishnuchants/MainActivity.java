@@ -893,7 +893,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 
 		this.player.stop();
 		this.stopBackgroundMusic();
-		this.adView.c();
+		this.adView.destroy();
 		this.soundPool.release();
 		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService("phone");
 		if (telephonyManager != null)
@@ -980,7 +980,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 	@Override
 	protected void onPause() {
 		super.onPause();
-		adView.b();
+		adView.pause();
 		// A notification is left while the player reports state 0 and the activity goes to the
 		// background; onResume cancels it.
 		if (ChainedAudioPlayer.state == 0)
@@ -1016,7 +1016,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		super.onResume();
 		cancelNotification();
 		resumeAnimation();
-		adView.a();
+		adView.resume();
 		// Connectivity broadcasts reach onConnected through this receiver, which retries the ad
 		// only while adLoaded is false.
 		registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));

@@ -29,22 +29,22 @@ public class AdView extends View {
         NetworkInfo network = ((ConnectivityManager) getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network != null && network.isConnected()) {
-            listener.a();
+            listener.onAdLoaded();
         } else {
             // 2: a network error
             listener.onAdFailedToLoad(2);
         }
     }
 
-    /** Resume: nothing to do. */
-    public void a() {
+    /** Nothing to do. */
+    public void resume() {
     }
 
-    /** Pause: nothing to do. */
-    public void b() {
+    /** Nothing to do. */
+    public void pause() {
     }
 
-    /** Destroy: nothing to do. */
-    public void c() {
+    /** Nothing to do. */
+    public void destroy() {
     }
 }
