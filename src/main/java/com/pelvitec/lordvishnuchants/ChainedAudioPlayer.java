@@ -50,14 +50,14 @@ class ChainedAudioPlayer {
 	public void pause() {
 		if (currentPlayer != null && currentPlayer.isPlaying()) {
 			currentPlayer.pause();
-			// defaultIndex records which player was paused, -1 for current and 0 for next;
+			// pausedPlayerIndex records which player was paused, -1 for current and 0 for next;
 			// resume() restarts that one.
-			MainActivity.defaultIndex = -1;
+			MainActivity.pausedPlayerIndex = -1;
 			state = 1;
 		}
 		if (nextPlayer != null && nextPlayer.isPlaying()) {
 			nextPlayer.pause();
-			MainActivity.defaultIndex = 0;
+			MainActivity.pausedPlayerIndex = 0;
 			state = 1;
 		}
 	}
@@ -81,11 +81,11 @@ class ChainedAudioPlayer {
 	}
 
 	public void resume() {
-		if (MainActivity.defaultIndex == -1) {
+		if (MainActivity.pausedPlayerIndex == -1) {
 			currentPlayer.start();
 			state = 0;
 		}
-		if (MainActivity.defaultIndex == 0) {
+		if (MainActivity.pausedPlayerIndex == 0) {
 			nextPlayer.start();
 			state = 0;
 		}

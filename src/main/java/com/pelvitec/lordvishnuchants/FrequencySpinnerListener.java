@@ -16,11 +16,11 @@ class FrequencySpinnerListener implements AdapterView.OnItemSelectedListener {
 		// Indexed by spinner position; position 2 sets maxCount to 21. Entry 6 is never read
 		// because case 6 opens a dialog.
 		int[] counts = { 2999, 11, 21, 28, 51, 108, 1 };
-		activity.timerMinutes = pos;
-		// While spareFlag is set, one event is consumed after pos is recorded, and the flag is
-		// cleared.
-		if(activity.spareFlag) {
-			activity.spareFlag = false;
+		activity.replaySelection = pos;
+		// While skipNextSelection is set, one event is consumed after pos is recorded, and the flag
+		// is cleared.
+		if(activity.skipNextSelection) {
+			activity.skipNextSelection = false;
 			return;
 		}
 		switch (pos) {
@@ -31,7 +31,7 @@ class FrequencySpinnerListener implements AdapterView.OnItemSelectedListener {
 			activity.maxCount = counts[pos];
 			break;
 		default:
-			activity.spareIndex = 0;
+			activity.timerSelection = 0;
 			activity.maxCount = counts[pos];
 			activity.cancelTimer();
 			activity.countsView.setVisibility(View.VISIBLE);

@@ -19,10 +19,10 @@ class IntervalSpinnerListener implements AdapterView.OnItemSelectedListener {
 		int[] intervals = {0, 1000 * 60 * 5, 1000 * 60 * 10, 1000 * 60 * 30,
 				1000 * 60 * 60, 1000 * 60 * 60 * 2, 1000 * 60 * 60 * 3, 1 };
 		
-		activity.spareIndex = pos;
-		// While spareFlag is set, one event is consumed after spareIndex is recorded.
-		if(activity.spareFlag) {
-			activity.spareFlag = false;
+		activity.timerSelection = pos;
+		// While skipNextSelection is set, one event is consumed after timerSelection is recorded.
+		if(activity.skipNextSelection) {
+			activity.skipNextSelection = false;
 			return;
 		}
 		
@@ -39,7 +39,7 @@ class IntervalSpinnerListener implements AdapterView.OnItemSelectedListener {
 				activity.showTimerDialog();
 				break;
 		default:
-			activity.timerMinutes = 0;
+			activity.replaySelection = 0;
 			activity.countsView.setVisibility(View.VISIBLE);
 			activity.startTimer(intervals[pos]);
 			// The tag holds the count spinner; starting a timer returns it to its first entry.

@@ -61,7 +61,7 @@ import java.util.List;
 
 public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, ConnectivityListener {
 
-	public static int defaultIndex = -1;
+	public static int pausedPlayerIndex = -1;
 
 	CountDownTimer 		minuteTimer;
 	ChainedAudioPlayer player;
@@ -74,8 +74,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	private int repeatCount = 1;
 	int bgMusicSelected = 0;
 	int lastTrackIndex = 0;
-	int timerMinutes = 0;
-	int spareIndex = 0;
+	int replaySelection = 0;
+	int timerSelection = 0;
 	int trackIndex = 0;
 	Boolean playing = false;
 	Boolean timerActive = false;
@@ -121,7 +121,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	private CountDownTimer animationTimer = null;
 	boolean animating = false;
 	private final Context context = this;
-	boolean spareFlag = false;
+	boolean skipNextSelection = false;
 	/**
 	 * One id serves every notification, so each showNotification replaces the last one and
 	 * cancelNotification removes whichever is shown.
@@ -191,7 +191,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		if (minuteTimer != null) {
 			minuteTimer.cancel();
 			// "No Timer" is written only when no minute count is set.
-			if (timerMinutes == 0)
+			if (replaySelection == 0)
 				countsView.setText("No Timer");
 		}
 		timerActive = false;

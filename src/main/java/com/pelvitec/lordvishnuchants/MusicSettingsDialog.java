@@ -56,10 +56,10 @@ public class MusicSettingsDialog extends Dialog implements
         /* Select items on all the spinners */
         bgMusicSpinner.setSelection(activity.bgMusicSelected, false);
         trackSpinner.setSelection(activity.lastTrackIndex, false);
-        // timerMinutes holds the replay spinner's index and spareIndex holds the timer spinner's,
-        // the same fields the input listeners reset.
-        replaySpinner.setSelection(activity.timerMinutes, false);
-        timerSpinner.setSelection(activity.spareIndex, false);
+        // replaySelection holds the replay spinner's index and timerSelection holds the timer
+        // spinner's, the same fields the input listeners reset.
+        replaySpinner.setSelection(activity.replaySelection, false);
+        timerSpinner.setSelection(activity.timerSelection, false);
 
         // Listeners are attached in posted runnables, so the selections set above are in place
         // before any listener can react to them.

@@ -30,11 +30,11 @@ class PlaybackTimer extends CountDownTimer {
             activity.timerActive = false;
             // 2999 is above the 999 threshold that ReplayCancelListener checks.
             activity.maxCount = 2999;
-            activity.spareIndex = 0;
+            activity.timerSelection = 0;
 
             if (activity.settingsDialog.timerSpinner != null) {
 
-                activity.settingsDialog.timerSpinner.setSelection(activity.spareIndex);
+                activity.settingsDialog.timerSpinner.setSelection(activity.timerSelection);
             }
 
             activity.showToast("Playing completed");

@@ -30,19 +30,20 @@ class ReplayCountDialogListener implements DialogInterface.OnClickListener {
 
             if (activity.settingsDialog.replaySpinner != null) {
 
-                // spareFlag is set before the replay spinner moves to the last entry of
+                // skipNextSelection is set before the replay spinner moves to the last entry of
                 // Replay_arrays.
-                activity.spareFlag = true;
-                int spareIndex = activity.getResources().getStringArray(R.array.Replay_arrays).length - 1;
+                activity.skipNextSelection = true;
+                int lastEntry = activity.getResources().getStringArray(R.array.Replay_arrays).length - 1;
 
-                activity.settingsDialog.replaySpinner.setSelection(spareIndex, false);
+                activity.settingsDialog.replaySpinner.setSelection(lastEntry, false);
             }
 
-            // The timer spinner returns to its first entry only when spareIndex is not already 0.
-            if (activity.settingsDialog.timerSpinner != null && activity.spareIndex != 0) {
+            // The timer spinner returns to its first entry only when timerSelection is not already
+            // 0.
+            if (activity.settingsDialog.timerSpinner != null && activity.timerSelection != 0) {
 
-                activity.spareIndex = 0;
-                activity.settingsDialog.timerSpinner.setSelection(activity.spareIndex, false);
+                activity.timerSelection = 0;
+                activity.settingsDialog.timerSpinner.setSelection(activity.timerSelection, false);
             }
         } else {
 

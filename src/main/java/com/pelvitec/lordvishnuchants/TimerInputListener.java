@@ -28,20 +28,20 @@ class TimerInputListener implements DialogInterface.OnClickListener {
 
             if (activity.settingsDialog.timerSpinner != null) {
 
-                // spareFlag is set before the timer spinner moves to the last entry of
+                // skipNextSelection is set before the timer spinner moves to the last entry of
                 // Timer_arrays.
-                activity.spareFlag = true;
-                int spareIndex = activity.getResources().getStringArray(R.array.Timer_arrays).length - 1;
+                activity.skipNextSelection = true;
+                int lastEntry = activity.getResources().getStringArray(R.array.Timer_arrays).length - 1;
 
-                activity.settingsDialog.timerSpinner.setSelection(spareIndex, false);
+                activity.settingsDialog.timerSpinner.setSelection(lastEntry, false);
             }
 
-            // The replay spinner returns to its first entry only when timerMinutes is not already
-            // 0.
-            if (activity.settingsDialog.replaySpinner != null && activity.timerMinutes != 0) {
+            // The replay spinner returns to its first entry only when replaySelection is not
+            // already 0.
+            if (activity.settingsDialog.replaySpinner != null && activity.replaySelection != 0) {
 
-                activity.timerMinutes = 0;
-                activity.settingsDialog.replaySpinner.setSelection(activity.timerMinutes, false);
+                activity.replaySelection = 0;
+                activity.settingsDialog.replaySpinner.setSelection(activity.replaySelection, false);
             }
         } else {
 

@@ -31,7 +31,7 @@ public abstract class AppTestBase {
     public void open() {
         // a new process starts with the player's statics unset
         ChainedAudioPlayer.state = -1;
-        MainActivity.defaultIndex = -1;
+        MainActivity.pausedPlayerIndex = -1;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
