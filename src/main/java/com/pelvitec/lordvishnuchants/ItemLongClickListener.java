@@ -9,9 +9,9 @@ class ItemLongClickListener implements View.OnLongClickListener {
     final WallpaperPagerAdapter owner;
     final int position;
 
-    ItemLongClickListener(WallpaperPagerAdapter wallpaperPagerAdapter, int i) {
+    ItemLongClickListener(WallpaperPagerAdapter wallpaperPagerAdapter, int position) {
         this.owner = wallpaperPagerAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -423,11 +423,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		alert.show();
 	}
 
-	private void showPermissionDialog(String message, boolean exitApp) {
+	private void showPermissionDialog(String message, boolean requestPermission) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message);
 		builder.setCancelable(true);
-		builder.setPositiveButton("OK", new StoragePermissionListener(MainActivity.this, exitApp));
+		builder.setPositiveButton("OK", new StoragePermissionListener(MainActivity.this, requestPermission));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
@@ -712,7 +712,8 @@ if (Build.VERSION.SDK_INT < 23) return true;
 			if (permcheck != PackageManager.PERMISSION_GRANTED) {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					// After an earlier refusal the explanation dialog is shown instead, with
-					// exitApp true. The denial path in onRequestPermissionsResult passes false.
+					// requestPermission true. The denial path in onRequestPermissionsResult passes
+					// false.
 					showPermissionDialog("You need to grant access to read and write external storage inorder to set the selected track as your ringtone or alarm.", true);
 				} else {
 					ActivityCompat.requestPermissions(this,
@@ -921,9 +922,9 @@ if (Build.VERSION.SDK_INT < 23) return true;
 						if (this.viewPager != null) {
 							WallpaperPagerAdapter adapter = (WallpaperPagerAdapter) this.viewPager
 									.getTag(R.string.storeadapter);
-							int wallpaperIndex = ((Integer) this.viewPager
+							int wallpaperResId = ((Integer) this.viewPager
 									.getTag(R.string.storeresource)).intValue();
-							adapter.showWallpaperDialog(wallpaperIndex);
+							adapter.showWallpaperDialog(wallpaperResId);
 						} else {
 							showToast("Fail to set wallpaper");
 						}

@@ -46,17 +46,17 @@ class PlaybackTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisLeft) {
 
         // Remaining milliseconds as hh:mm:ss. For example, 3,725,000 ms is 3725 s, which shows as
         // 01:02:05.
         String text = "" +
                 String.format("%02d:%02d:%02d",
-                        TimeUnit.MILLISECONDS.toHours(l),
-                        TimeUnit.MILLISECONDS.toMinutes(l) -
-                                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l)),
-                        TimeUnit.MILLISECONDS.toSeconds(l) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l)));
+                        TimeUnit.MILLISECONDS.toHours(millisLeft),
+                        TimeUnit.MILLISECONDS.toMinutes(millisLeft) -
+                                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisLeft)),
+                        TimeUnit.MILLISECONDS.toSeconds(millisLeft) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisLeft)));
 
         activity.countsView.setText(text);
         // Set on every tick and cleared only in onFinish.

@@ -19,7 +19,7 @@ class RepeatTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long tickInterval) {
+    public void onTick(long millisUntilFinished) {
 
         // When animating is false, a tick only sets it, so the page advances from the next tick
         // onward.

@@ -14,7 +14,7 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     }
 
     @Override
-    public void onLoadComplete(SoundPool soundPool, int i, int j) {
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         activity.effectsEnabled = true;
     }
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * After closing the dialog, requests storage write permission, but only if storageGranted was true
+ * After closing the dialog, requests storage write permission, but only if requestPermission was true
  * at construction.
  */
 class StoragePermissionListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    final boolean storageGranted;
+    final boolean requestPermission;
 
-    StoragePermissionListener(MainActivity mainActivity, boolean z) {
+    StoragePermissionListener(MainActivity mainActivity, boolean requestPermission) {
         this.activity = mainActivity;
-        this.storageGranted = z;
+        this.requestPermission = requestPermission;
     }
 
     @Override
@@ -21,7 +21,7 @@ class StoragePermissionListener implements DialogInterface.OnClickListener {
         dialog.cancel();
 
         // 999 is the request code that the permission result callback receives.
-        if (storageGranted) {
+        if (requestPermission) {
 /* Requesting the permission */
             ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     999);

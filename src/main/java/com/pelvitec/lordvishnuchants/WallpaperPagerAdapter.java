@@ -146,13 +146,13 @@ import java.io.IOException;
     
     /**
      * Shows the Dialog asking if image is to be set as wallpaper or not
-     * @param position Position of this particular image
+     * @param imageResId Image resource ID
      */
-    public void showWallpaperDialog(int position) {
+    public void showWallpaperDialog(int imageResId) {
     	// Showing a dialog needs a window, so context should be an Activity.
     	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
     	alertDialogBuilder.setMessage("Set the image as Wallpaper")
-        .setPositiveButton("Yes", new ItemDialogClickListener(this, position))
+        .setPositiveButton("Yes", new ItemDialogClickListener(this, imageResId))
         .setNegativeButton("No", new EmptyDialogClickListener(this));
     	alertDialogBuilder.show();
     }
