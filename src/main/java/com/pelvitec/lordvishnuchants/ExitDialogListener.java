@@ -1,6 +1,7 @@
 package com.pelvitec.lordvishnuchants;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,14 +29,14 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
                     break;
                 }
                 activity.rateChecked = true;
-                activity.getSharedPreferences("rate_sp", 0).edit()
+                activity.getSharedPreferences("rate_sp", Context.MODE_PRIVATE).edit()
                         .putBoolean("rate_check", true).apply();
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + activity.getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     // no store app installed, fall back to the web page
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + activity.getPackageName())));
                 }

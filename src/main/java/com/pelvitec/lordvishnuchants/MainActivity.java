@@ -19,6 +19,7 @@ import android.media.AudioManager;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 	private void togglePlayback() {
 		if (!countsView.isShown()) {
-			countsView.setVisibility(0);
+			countsView.setVisibility(View.VISIBLE);
 			countsView.setText("Count:0");
 		}
 		if (!playing) {
@@ -164,7 +165,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	}
 
 	private void showPlayingInfo(){
-		infoLayout.setVisibility(0);
+		infoLayout.setVisibility(View.VISIBLE);
 		playButton.setImageResource(R.mipmap.pausezz);
 		playing = true;
 	}
@@ -283,10 +284,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	private void toggleSubtitle(){
 		if (!this.subsParent.isShown()) {
 			this.subtitleView.setText(subtitles[lastTrackIndex]);
-			this.subsParent.setVisibility(0);
+			this.subsParent.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.subsParent.setVisibility(8);
+		this.subsParent.setVisibility(View.GONE);
 	}
 
 	private void refreshSubtitle(){
@@ -325,7 +326,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 	final void openMarketPage() {
 		try {
-			Intent appintent = new Intent("android.intent.action.VIEW",
+			Intent appintent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://search?q=pub:Acme+Studio"));
 			startActivity(appintent);
 			return;
@@ -333,7 +334,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			// no store app installed, fall back to the web listing
 		}
 		Intent intent = new Intent(
-				"android.intent.action.VIEW",
+				Intent.ACTION_VIEW,
 				Uri.parse("http://play.google.com/store/apps/developer?id=Acme+Studio"));
 		startActivity(intent);
 
@@ -350,10 +351,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 	private void shareApp() {
 		Intent shareIntent = new Intent();
-		shareIntent.setAction("android.intent.action.SEND");
+		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent
 				.putExtra(
-						"android.intent.extra.TEXT",
+						Intent.EXTRA_TEXT,
 						"Hey! Check out this " + getString(R.string.app_name)
 								+ " app! " + "\nhttp://play.google.com/store/"
 								+ "apps/details?id=" + getPackageName());
@@ -362,7 +363,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	}
 
 	private void cancelNotification() {
-		((NotificationManager) this.getSystemService("notification"))
+		((NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE))
 				.cancel(this.notificationId);
 	}
 
@@ -405,7 +406,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 
 	void startTimer(Integer minutescount) {
-		infoLayout.setVisibility(0);
+		infoLayout.setVisibility(View.VISIBLE);
 		repeatCount = 1;
 		// Any running timer is cancelled first so only one PlaybackTimer ticks; cancelTimer also
 		// clears timerActive.
@@ -434,7 +435,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	private boolean saveRingtone(int rawResId, String title) {
 		boolean result = false;
 		String status = Environment.getExternalStorageState();
-		if (status.equals("mounted")) {
+		if (status.equals(Environment.MEDIA_MOUNTED)) {
 			File root;
 			// ringtoneType 0 writes a ringtone. Every other value, including the initial -1,
 			// writes and registers an alarm. The same test picks the MediaStore flags and the
@@ -528,7 +529,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 				arrayId, android.R.layout.simple_spinner_item);
 
 		// API 11 and above use the platform dropdown row; older versions use the app's own layout.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}
 		else {
@@ -558,22 +559,22 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 		// MAIN plus LAUNCHER matches the launcher's own intent for this activity.
 		Intent notificationIntent = new Intent(this, MainActivity.class);
-		notificationIntent.setAction("android.intent.action.MAIN");
-        notificationIntent.addCategory("android.intent.category.LAUNCHER");
+		notificationIntent.setAction(Intent.ACTION_MAIN);
+        notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		PendingIntent intent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 		builder.setContentIntent(intent);
 
 		NotificationManager mNotificationManager = (NotificationManager) this
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = builder.build();
 
 		mNotificationManager.notify(this.notificationId, notification);
 	}
 	
 	private void startAnimation(){
-		this.animationTimer = new RepeatTimer(this,2147483647L,80000L).start();
+		this.animationTimer = new RepeatTimer(this,Integer.MAX_VALUE,80000L).start();
 	}
 
 	private void stopAnimation() {
@@ -666,7 +667,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 					this.trackRawIdsAlt[this.trackIndex]);
 			this.lastTrackIndex = this.trackIndex;
 
-			infoLayout.setVisibility(0);
+			infoLayout.setVisibility(View.VISIBLE);
 			playingView.setText("Playing: " +((String) trackNames.get(trackIndex)).trim());
 			refreshSubtitle();
 		} catch (Exception e) {
@@ -688,7 +689,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 // Settings.System.canWrite exists only from API 23, so older versions return true without reaching
 // the storage-permission step here. On newer versions, true means the grant is held and the
 // storage check has already started.
-if (Build.VERSION.SDK_INT < 23) return true;
+if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 		if (Settings.System.canWrite(this)) {
 			requestStoragePermission();
 			return true;
@@ -779,12 +780,12 @@ if (Build.VERSION.SDK_INT < 23) return true;
 
 	@Override
 	@SuppressLint("InlinedApi")
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Above API 16 fullscreen is cleared and non-fullscreen is forced, so the status bar stays
 		// visible.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -819,7 +820,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		viewPager.addOnPageChangeListener(new PageChangeListener(this, wallpaperImages));
 		subsParent = ((LinearLayout) findViewById(R.id.main_subs_parent));
 		subtitleView = (TextView) findViewById(R.id.main_subtitle);
-		this.subsParent.setVisibility(8);
+		this.subsParent.setVisibility(View.GONE);
 		playButton = ((ImageButton) findViewById(R.id.playbutton));
 	    ImageButton prevbutton =  ((ImageButton) findViewById(R.id.prebtn));
 		ImageButton nexButton = (ImageButton) findViewById(R.id.nexbtn);
@@ -827,7 +828,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		ImageButton bellButton = (ImageButton) findViewById(R.id.bellbtn);
 		ImageButton conchButton = (ImageButton) findViewById(R.id.conchbtn);
 		this.infoLayout = (RelativeLayout) findViewById(R.id.infotextlayout);
-		this.infoLayout.setVisibility(8);
+		this.infoLayout.setVisibility(View.GONE);
 		this.countsView = ((TextView) findViewById(R.id.counts_tv));
 		this.playingView = ((TextView) findViewById(R.id.playing_tv));
 
@@ -839,8 +840,8 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		bellButton.setOnClickListener(this);
 		conchButton.setOnClickListener(this);
 
-		this.vibrator = ((Vibrator) getSystemService("vibrator"));
-		SharedPreferences prefs = getSharedPreferences("rate_sp", 0);
+		this.vibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
+		SharedPreferences prefs = getSharedPreferences("rate_sp", Context.MODE_PRIVATE);
 		this.rateChecked = prefs.getBoolean("rate_check", false);
 
 		// AudioAttributes and SoundPool.Builder exist only from API 21. Older versions use the
@@ -858,10 +859,10 @@ if (Build.VERSION.SDK_INT < 23) return true;
 
 
 		phoneListener = new CallStateListener(this);
-		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager != null)
 		{
-			telephonyManager.listen(phoneListener, 32);
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 
 		this.adView = ((AdView) findViewById(R.id.adView));
@@ -896,7 +897,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		this.stopBackgroundMusic();
 		this.adView.destroy();
 		this.soundPool.release();
-		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager != null)
 		{
 			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
@@ -957,7 +958,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 				case R.id.action_about_om:
 					try {
 						Intent intentWiki = new Intent(
-								"android.intent.action.VIEW", Uri.parse(getString(
+								Intent.ACTION_VIEW, Uri.parse(getString(
 								R.string.wiki_url).trim()));
 						startActivity(intentWiki);
 					} catch (ActivityNotFoundException e) {
@@ -1020,7 +1021,7 @@ if (Build.VERSION.SDK_INT < 23) return true;
 		adView.resume();
 		// Connectivity broadcasts reach onConnected through this receiver, which retries the ad
 		// only while adLoaded is false.
-		registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+		registerReceiver(this.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
   }
