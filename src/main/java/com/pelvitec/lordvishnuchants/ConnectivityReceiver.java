@@ -16,7 +16,7 @@ import java.util.List;
 public class ConnectivityReceiver
         extends BroadcastReceiver {
 
-    protected List listeners = new ArrayList();
+    protected List<ConnectivityListener> listeners = new ArrayList<>();
 
     /**
      * Stays null until a broadcast settles a state; while null, listeners are not called at all.
@@ -24,7 +24,7 @@ public class ConnectivityReceiver
     protected Boolean connected = null;
 
     private void notifyListeners() {
-        for (ConnectivityListener notifyListener : (List<ConnectivityListener>) listeners) {
+        for (ConnectivityListener notifyListener : listeners) {
             notifyListener(notifyListener);
         }
     }

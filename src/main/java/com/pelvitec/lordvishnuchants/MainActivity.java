@@ -85,7 +85,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	private Vibrator vibrator;
 	private SoundPool soundPool;
 	private CallStateListener phoneListener;
-	private List trackNames;
+	private List<String> trackNames;
 	private int bellSoundId, conchSoundId;
 	/**
 	 * 2999 is a sentinel for "no replay limit". resetCount and onCountTick then show "Count:n"
@@ -155,7 +155,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 				resetCount();
 			}
 			showPlayingInfo();
-			playingView.setText("Playing: " +((String) this.trackNames.get(this.lastTrackIndex)).trim());
+			playingView.setText("Playing: " + this.trackNames.get(this.lastTrackIndex).trim());
 			refreshSubtitle();
 		} else {
 			player.pause();
@@ -668,7 +668,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			this.lastTrackIndex = this.trackIndex;
 
 			infoLayout.setVisibility(View.VISIBLE);
-			playingView.setText("Playing: " +((String) trackNames.get(trackIndex)).trim());
+			playingView.setText("Playing: " + trackNames.get(trackIndex).trim());
 			refreshSubtitle();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -808,7 +808,7 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 				R.mipmap.bgimg_01, R.mipmap.bgimg_02, R.mipmap.bgimg_03,
 				R.mipmap.bgimg_04, R.mipmap.bgimg_05, R.mipmap.bgimg_06 };
 
-		this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+		this.viewPager = findViewById(R.id.viewpager);
 
 		WallpaperPagerAdapter wallpagerAdapter  = new WallpaperPagerAdapter(this, wallpaperImages);
 		viewPager.setAdapter(wallpagerAdapter);
@@ -818,19 +818,19 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 		viewPager.setTag(R.string.storeadapter, wallpagerAdapter);
 		viewPager.setTag(R.string.storeresource, wallpaperImages[0]);
 		viewPager.addOnPageChangeListener(new PageChangeListener(this, wallpaperImages));
-		subsParent = ((LinearLayout) findViewById(R.id.main_subs_parent));
-		subtitleView = (TextView) findViewById(R.id.main_subtitle);
+		subsParent = findViewById(R.id.main_subs_parent);
+		subtitleView = findViewById(R.id.main_subtitle);
 		this.subsParent.setVisibility(View.GONE);
-		playButton = ((ImageButton) findViewById(R.id.playbutton));
-	    ImageButton prevbutton =  ((ImageButton) findViewById(R.id.prebtn));
-		ImageButton nexButton = (ImageButton) findViewById(R.id.nexbtn);
-		ImageButton settingsbtn = (ImageButton) findViewById(R.id.settingsbtn);
-		ImageButton bellButton = (ImageButton) findViewById(R.id.bellbtn);
-		ImageButton conchButton = (ImageButton) findViewById(R.id.conchbtn);
-		this.infoLayout = (RelativeLayout) findViewById(R.id.infotextlayout);
+		playButton = findViewById(R.id.playbutton);
+	    ImageButton prevbutton =  findViewById(R.id.prebtn);
+		ImageButton nexButton = findViewById(R.id.nexbtn);
+		ImageButton settingsbtn = findViewById(R.id.settingsbtn);
+		ImageButton bellButton = findViewById(R.id.bellbtn);
+		ImageButton conchButton = findViewById(R.id.conchbtn);
+		this.infoLayout = findViewById(R.id.infotextlayout);
 		this.infoLayout.setVisibility(View.GONE);
-		this.countsView = ((TextView) findViewById(R.id.counts_tv));
-		this.playingView = ((TextView) findViewById(R.id.playing_tv));
+		this.countsView = findViewById(R.id.counts_tv);
+		this.playingView = findViewById(R.id.playing_tv);
 
 
 		this.playButton.setOnClickListener(this);
@@ -865,7 +865,7 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 
-		this.adView = ((AdView) findViewById(R.id.adView));
+		this.adView = findViewById(R.id.adView);
 		this.adRequest =new AdRequest.Builder().build();
 		this.adView.setAdListener(adListener);
 		this.adView.loadAd(adRequest);

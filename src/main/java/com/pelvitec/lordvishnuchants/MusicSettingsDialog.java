@@ -38,10 +38,10 @@ public class MusicSettingsDialog extends Dialog implements
      */
     private void setupSpinners() {
 
-        bgMusicSpinner = (Spinner) findViewById(R.id.bgmusicspin);
-        trackSpinner = (Spinner) findViewById(R.id.tracksspin);
-        replaySpinner = (Spinner) findViewById(R.id.replayspin);
-        timerSpinner = (Spinner) findViewById(R.id.tiimerspin);
+        bgMusicSpinner = findViewById(R.id.bgmusicspin);
+        trackSpinner = findViewById(R.id.tracksspin);
+        replaySpinner = findViewById(R.id.replayspin);
+        timerSpinner = findViewById(R.id.tiimerspin);
 
         /* Attaching spinner adapters */
         bgMusicSpinner.setAdapter(activity.createSpinnerAdapter(activity.bgMusicArrayId));
@@ -103,11 +103,11 @@ public class MusicSettingsDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.music_popup);
         setTitle(R.string.msettings);
-        Button dismiss = (Button) this.findViewById(R.id.dispopbtn);
-        ImageView timer_layout = (ImageView) this.findViewById(R.id.timer_layout);
-        ImageView reply_layout = (ImageView) this.findViewById(R.id.reply_layout);
+        Button dismiss = this.findViewById(R.id.dispopbtn);
+        ImageView timer_layout = this.findViewById(R.id.timer_layout);
+        ImageView reply_layout = this.findViewById(R.id.reply_layout);
 
-        ringtoneLayout = (ImageView) this.findViewById(R.id.ringtone_layout);
+        ringtoneLayout = this.findViewById(R.id.ringtone_layout);
 
         dismiss.setOnClickListener(this);
         timer_layout.setOnClickListener(this);

@@ -50,8 +50,7 @@ class PlaybackTimer extends CountDownTimer {
 
         // Remaining milliseconds as hh:mm:ss. For example, 3,725,000 ms is 3725 s, which shows as
         // 01:02:05.
-        String text = "" +
-                String.format("%02d:%02d:%02d",
+        String text = String.format("%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(millisLeft),
                         TimeUnit.MILLISECONDS.toMinutes(millisLeft) -
                                 TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisLeft)),

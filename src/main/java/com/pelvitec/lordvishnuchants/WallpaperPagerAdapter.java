@@ -66,7 +66,7 @@ import java.io.IOException;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             WallpaperTask exec = new WallpaperTask(this,
                     resimgid);
-            exec.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            exec.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
 
             WallpaperManager wm = WallpaperManager.getInstance(context);
@@ -102,7 +102,7 @@ import java.io.IOException;
         // inflate would return the container instead of the item view.
         View itemView = inflater.inflate(R.layout.viewpager_item, container,
                 false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
         // A decode exception is logged, and the page is still added, showing an empty image.
         try {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
