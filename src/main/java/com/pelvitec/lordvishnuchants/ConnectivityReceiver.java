@@ -57,10 +57,10 @@ public class ConnectivityReceiver
         ConnectivityManager
                 manager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = manager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         // An active connected network wins. Otherwise the state turns false only when the
         // broadcast reports no connectivity; if not, the previous value is kept and sent again.
-        if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
+        if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
         } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
             connected = false;

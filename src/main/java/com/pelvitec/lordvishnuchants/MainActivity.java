@@ -32,6 +32,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
@@ -60,7 +61,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, ConnectivityListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, ConnectivityListener {
 
 	public static int pausedPlayerIndex = -1;
 
@@ -704,7 +705,7 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 
 	@TargetApi(Build.VERSION_CODES.M)
 	final void openWriteSettingsScreen(){
-		Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+		Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 		intent.setData(Uri.parse("package:" + getPackageName()));
 		startActivity(intent);
 	}
@@ -810,12 +811,12 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 
 		this.viewPager = findViewById(R.id.viewpager);
 
-		WallpaperPagerAdapter wallpagerAdapter  = new WallpaperPagerAdapter(this, wallpaperImages);
-		viewPager.setAdapter(wallpagerAdapter);
+		WallpaperPagerAdapter wallpaperAdapter  = new WallpaperPagerAdapter(this, wallpaperImages);
+		viewPager.setAdapter(wallpaperAdapter);
 		// The adapter and the current wallpaper resource travel as view tags, and the
 		// set-as-wallpaper menu reads both back. The first image is stored up front so that action
 		// works before any page change.
-		viewPager.setTag(R.string.storeadapter, wallpagerAdapter);
+		viewPager.setTag(R.string.storeadapter, wallpaperAdapter);
 		viewPager.setTag(R.string.storeresource, wallpaperImages[0]);
 		viewPager.addOnPageChangeListener(new PageChangeListener(this, wallpaperImages));
 		subsParent = findViewById(R.id.main_subs_parent);
@@ -823,7 +824,7 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 		this.subsParent.setVisibility(View.GONE);
 		playButton = findViewById(R.id.playbutton);
 	    ImageButton prevbutton =  findViewById(R.id.prebtn);
-		ImageButton nexButton = findViewById(R.id.nexbtn);
+		ImageButton nextButton = findViewById(R.id.nexbtn);
 		ImageButton settingsbtn = findViewById(R.id.settingsbtn);
 		ImageButton bellButton = findViewById(R.id.bellbtn);
 		ImageButton conchButton = findViewById(R.id.conchbtn);
@@ -835,7 +836,7 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 
 		this.playButton.setOnClickListener(this);
 		settingsbtn.setOnClickListener(this);
-		nexButton.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
 		prevbutton.setOnClickListener(this);
 		bellButton.setOnClickListener(this);
 		conchButton.setOnClickListener(this);

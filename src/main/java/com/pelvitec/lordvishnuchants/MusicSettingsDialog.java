@@ -16,7 +16,7 @@ import android.widget.Spinner;
  * menu to use the track as a ringtone or alarm.
  */
 public class MusicSettingsDialog extends Dialog implements
-        android.view.View.OnClickListener {
+        View.OnClickListener {
 
     final MainActivity activity;
 
@@ -104,14 +104,14 @@ public class MusicSettingsDialog extends Dialog implements
         setContentView(R.layout.music_popup);
         setTitle(R.string.msettings);
         Button dismiss = this.findViewById(R.id.dispopbtn);
-        ImageView timer_layout = this.findViewById(R.id.timer_layout);
-        ImageView reply_layout = this.findViewById(R.id.reply_layout);
+        ImageView timerLayout = this.findViewById(R.id.timer_layout);
+        ImageView replyLayout = this.findViewById(R.id.reply_layout);
 
         ringtoneLayout = this.findViewById(R.id.ringtone_layout);
 
         dismiss.setOnClickListener(this);
-        timer_layout.setOnClickListener(this);
-        reply_layout.setOnClickListener(this);
+        timerLayout.setOnClickListener(this);
+        replyLayout.setOnClickListener(this);
 
         ringtoneLayout.setOnClickListener(this);
         // The dialog builds the menu itself, and a plain click opens the same menu through

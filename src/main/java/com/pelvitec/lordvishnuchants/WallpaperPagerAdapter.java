@@ -64,9 +64,9 @@ import java.io.IOException;
         // executeOnExecutor needs API 11. From there on, decoding and setting run on the shared
         // thread pool. Older devices do the work on the calling thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            WallpaperTask exec = new WallpaperTask(this,
+            WallpaperTask task = new WallpaperTask(this,
                     resimgid);
-            exec.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
 
             WallpaperManager wm = WallpaperManager.getInstance(context);

@@ -33,16 +33,16 @@ class WallpaperTask extends AsyncTask<Void, Void, String> {
     protected String applyWallpaper(Void... params) {
         String result = null;
 
-        BitmapFactory.Options o = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
 
         // Default options, so the image is decoded at full size.
-        Bitmap b = BitmapFactory.decodeResource(owner.context.getResources(), imageResId, o);
+        Bitmap bitmap = BitmapFactory.decodeResource(owner.context.getResources(), imageResId, options);
 
         try {
 
             // wallpaperManager is assigned in onPreExecute, which runs before this background
             // step.
-            wallpaperManager.setBitmap(b);
+            wallpaperManager.setBitmap(bitmap);
             // success response
             result = "success";
 
