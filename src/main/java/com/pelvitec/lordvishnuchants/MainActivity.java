@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	final void cancelTimer() {
 		if (minuteTimer != null) {
 			minuteTimer.cancel();
-			// "No Timer" is written only when no minute count is set.
+			// "No Timer" is written only when no replay count is chosen.
 			if (replaySelection == 0)
 				countsView.setText("No Timer");
 		}
